@@ -650,10 +650,10 @@ public class MainActivity extends SalesforceActivity {
 							List<String> contactdDetails=contacts.get(key);
 
 							String dob = null;
-							// Lead entries have no fourth element. A missing or null birthdate
-							// becomes the "not available" marker, which createContact checks so it
-							// adds no birthday row.
-							if((contactdDetails.size()>3)&&(!(contactdDetails.get(3)==null))){
+							// Lead entries have no fourth element. A missing or null birthdate (JSON
+							// null reads as the text "null") becomes the "not available" marker,
+							// which createContact checks so it adds no birthday row.
+							if((contactdDetails.size()>3)&&(!(contactdDetails.get(3)==null))&&!"null".equals(contactdDetails.get(3))){
 
 								dob=contactdDetails.get(3);
 							}else{
@@ -796,9 +796,10 @@ public class MainActivity extends SalesforceActivity {
 			d="0"+d;
 		}
 
-		// The month is passed as Calendar.MONTH returns it, zero-based, unlike selectedDate.
+		// Calendar.MONTH is zero-based, hence +1, as in selectedDate: LogSummary reads the month
+		// as an index into Queryactivity.months, which counts from 1.
 		// Minute and day are padded to two digits; the hour is not.
-		query.insert(operation, d, c1.get(Calendar.MONTH), c1.get(Calendar.YEAR), c1.get(Calendar.HOUR_OF_DAY), min,number+"", status);
+		query.insert(operation, d, c1.get(Calendar.MONTH) + 1, c1.get(Calendar.YEAR), c1.get(Calendar.HOUR_OF_DAY), min,number+"", status);
 		query.close();
 	}
 

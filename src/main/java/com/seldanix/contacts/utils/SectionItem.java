@@ -1,0 +1,22 @@
+package com.seldanix.contacts.utils;
+
+/**
+ * A section header of the list.
+ */
+public class SectionItem implements Item {
+
+	private final String title;
+
+	public SectionItem(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	@Override
+	public boolean isSection() {
+		return true;
+	}
+}
