@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.app.ListFragment;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.seldanix.contacts.activities.Contacts;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -49,12 +51,12 @@ public class Org {
 	public static List<String> tab(Contacts contacts, int title) {
 		FragmentTabHost tabs = contacts.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTabByTag(contacts.getString(title));
-		Phone.wait(java.time.Duration.ZERO);
+		Phone.wait(Duration.ZERO);
 		ListAdapter adapter = ((ListFragment) contacts.getSupportFragmentManager()
 				.findFragmentByTag(contacts.getString(title))).getListAdapter();
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			android.view.View row = adapter.getView(i, null, null);
+			View row = adapter.getView(i, null, null);
 			rows.add(((TextView) row.findViewById(R.id.fragment_contacts_name)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.fragment_contacts_number)).getText());
 		}
@@ -67,19 +69,19 @@ public class Org {
 	 */
 	public static Activity menu(Activity screen, int entry) throws Exception {
 		screen.findViewById(R.id.menu).performClick();
-		android.view.View item = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		View item = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(entry);
-		if (item.getVisibility() != android.view.View.VISIBLE) {
+		if (item.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		screen.getClass().getMethod("onclick", android.view.View.class).invoke(screen, item);
+		screen.getClass().getMethod("onclick", View.class).invoke(screen, item);
 		return Phone.follow(screen);
 	}
 
 	/** Clicks the home screen's button and lets the stand-in org answer. */
 	public static Activity click(Activity home, int id) throws Exception {
 		home.findViewById(id).performClick();
-		Phone.wait(java.time.Duration.ofSeconds(5));
+		Phone.wait(Duration.ofSeconds(5));
 		return Phone.follow(home);
 	}
 }

@@ -73,7 +73,7 @@ public class ScreensTest {
 		assertEquals("false", setting(settings.getString(R.string.leads_title)));
 
 		open(settings, R.id.settings_layout_pinnumber);
-		assertEquals(true, pin("1234").isShowing() == false);
+		assertEquals(false, pin("1234").isShowing());
 		assertEquals("1234", setting("pin"));
 		pinLock.performClick();
 		assertEquals("true", setting(settings.getString(R.string.pinauth)));
