@@ -48,7 +48,7 @@ public class ContactOperation {
 		ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 				.withValueBackReference(GroupMembership.RAW_CONTACT_ID, 0)
 				.withValue(ContactsContract.Data.MIMETYPE, GroupMembership.CONTENT_ITEM_TYPE)
-				.withValue(GroupMembership.GROUP_ROW_ID, groupId()).build());
+				.withValue(GroupMembership.GROUP_ROW_ID, groupId(true)).build());
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class ContactOperation {
 		Cursor members = resolver.query(ContactsContract.Data.CONTENT_URI,
 				new String[] { GroupMembership.RAW_CONTACT_ID },
 				ContactsContract.Data.MIMETYPE + "=? AND " + GroupMembership.GROUP_ROW_ID + "=?",
-				new String[] { GroupMembership.CONTENT_ITEM_TYPE, "" + groupId() }, null);
+				new String[] { GroupMembership.CONTENT_ITEM_TYPE, "" + groupId(false) }, null);
 		int deleted = 0;
 		while (members.moveToNext()) {
 			deleted += resolver.delete(ContactsContract.RawContacts.CONTENT_URI,
@@ -72,8 +72,8 @@ public class ContactOperation {
 		return deleted;
 	}
 
-	// The id of the GroupTitle group, which is created when it does not exist
-	long groupId() {
+	// The id of the GroupTitle group; when it does not exist, it is created, or with create false -1
+	long groupId(boolean create) {
 		ContentResolver resolver = context.getContentResolver();
 		Cursor groups = resolver.query(Groups.CONTENT_URI, new String[] { Groups._ID }, Groups.TITLE + "=?",
 				new String[] { GroupTitle }, null);
@@ -83,6 +83,9 @@ public class ContactOperation {
 			}
 		} finally {
 			groups.close();
+		}
+		if (!create) {
+			return -1;
 		}
 		ContentValues group = new ContentValues();
 		group.put(Groups.TITLE, GroupTitle);
