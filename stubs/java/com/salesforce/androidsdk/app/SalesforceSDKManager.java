@@ -29,7 +29,11 @@ public class SalesforceSDKManager {
 	}
 
 	public static class UserAccountManager {
-		private UserAccount currentUser = new UserAccount("user@example.com");
+		private UserAccount currentUser;
+
+		UserAccountManager() {
+			signIn();
+		}
 
 		/** The signed-in user, or null after logout. */
 		public UserAccount getCurrentUser() {

@@ -66,9 +66,6 @@ public class RestClient {
 
 	/** Runs the SOQL on the data file's records and answers as the REST API's query resource does. */
 	String query(String soql) throws IOException, JSONException {
-		if (user == null) {
-			throw new IOException("Not signed in");
-		}
 		JSONObject org = new JSONObject(readData());
 		SQLiteDatabase db = SQLiteDatabase.create(null);
 		try {
