@@ -1,7 +1,7 @@
 /*
  * The phone that runs the app here, in Robolectric: it registers the contacts provider stand-in,
- * starts the launcher activity from the manifest as a phone does, follows the activities the app
- * starts, and reads a screen's texts. The start command and the tests run the app through it.
+ * runs the app's background tasks, starts the launcher activity from the manifest as a phone does,
+ * follows the activities the app starts, and reads a screen's texts. The start command and the tests run the app through it.
  */
 package phone;
 
@@ -18,14 +18,20 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
 public class Phone {
+	/** The app's AsyncTasks wait here until wait() runs them on a background thread. */
+	private static PausedExecutorService background;
 
 	/** Registers the contacts provider, as the phone has it. */
 	public static void boot() {
 		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+		background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
 
 	/** Starts the manifest's launcher activity and waits out the splash: the screen reached. */
@@ -39,9 +45,12 @@ public class Phone {
 		return next == null ? splash : next;
 	}
 
-	/** Lets the main looper run for the given time. */
+	/** Lets the main looper run for the given time, then the background tasks and what they post. */
 	public static void wait(Duration duration) {
 		shadowOf(Looper.getMainLooper()).idleFor(duration);
+		while (background.runAll() > 0) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Starts the activity the given one started last, or returns null when it started none. */

@@ -1,8 +1,11 @@
 /*
- * Stand-in for Google Tag Manager v3 (not served by any registry): opening a container hands the
- * notifier the container for that id.
+ * Stand-in for Google Tag Manager v3 (not served by any registry): opening a container loads it in
+ * the background, then hands the notifier the container for that id on the main thread.
  */
 package com.google.tagmanager;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class ContainerOpener {
 	public enum OpenType {
@@ -13,8 +16,13 @@ public class ContainerOpener {
 		void containerAvailable(Container container);
 	}
 
-	public static void openContainer(TagManager tagManager, String containerId, OpenType openType, Long timeoutMillis,
-			Notifier notifier) {
-		notifier.containerAvailable(tagManager.getContainer(containerId));
+	public static void openContainer(final TagManager tagManager, final String containerId, OpenType openType,
+			Long timeoutMillis, final Notifier notifier) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				notifier.containerAvailable(tagManager.getContainer(containerId));
+			}
+		});
 	}
 }

@@ -84,6 +84,17 @@ public class BrowseTest {
 		assertNull(Org.click(home, R.id.contacts_holder));
 		assertEquals(home.getString(R.string.sf__access_token_revoked), ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((TextView) home.findViewById(R.id.progress)).getText().toString());
+		assertNull(Org.click(home, R.id.sync));
+
+		// Only the leads query fails: the reply after it leaves no progress that refuses clicks
+		Org.use("{'Contact': [{'Name': 'Ada', 'Phone': '1', 'Email': 'a@x', 'Birthdate': null, 'AccountId': 'A', 'LastModifiedDate': 'DAYS_AGO(3)'}],"
+				+ " 'Opportunity': [{'AccountId': 'A', 'StageName': 'Prospecting'}]}");
+		assertNull(Org.click(home, R.id.contacts_holder));
+		assertEquals("", ((TextView) home.findViewById(R.id.progress)).getText().toString());
+
+		// After the sync whose queries failed, Contacts still opens the list
+		System.clearProperty("salesforce.data");
+		assertEquals(Contacts.class, Org.click(home, R.id.contacts_holder).getClass());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.google.tagmanager.Container;
 import com.seldanix.contacts.activities.MainActivity;
@@ -70,6 +71,14 @@ public class StartTest {
 		Phone.wait(Duration.ofSeconds(2));
 		splash.onBackPressed();
 		Phone.wait(Duration.ofSeconds(5));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		// Back after the wait, while the container is loading
+		splash = Robolectric.buildActivity(SalesForceSplash.class).setup().get();
+		Phone.wait(Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		splash.onBackPressed();
+		Phone.wait(Duration.ofSeconds(1));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }

@@ -1,10 +1,13 @@
 package com.seldanix.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Data;
 import android.widget.ListAdapter;
@@ -12,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seldanix.contacts.activities.LogSummary;
+import com.seldanix.contacts.utils.Queryactivity;
 import com.seldanix.contacts.utils.EntryItem;
 import com.seldanix.contacts.utils.SectionItem;
 import com.seldanix.contacts.utils.Utils;
@@ -41,7 +45,7 @@ public class SyncTest {
 
 	static final String ORG = "{'Contact': ["
 			+ "{'Name': 'Ada', 'Phone': '101', 'Email': 'ada@x', 'Birthdate': '1985-12-10', 'AccountId': 'A', 'LastModifiedDate': 'DAYS_AGO(2)'},"
-			+ " {'Name': 'Grace', 'Phone': '102', 'Email': 'grace@x', 'Birthdate': null, 'AccountId': 'B', 'LastModifiedDate': 'DAYS_AGO(2)'}],"
+			+ " {'Name': 'Grace', 'Phone': '102', 'Email': null, 'Birthdate': null, 'AccountId': 'B', 'LastModifiedDate': 'DAYS_AGO(2)'}],"
 			+ " 'Lead': [{'Name': 'Ada', 'Phone': '201', 'Email': 'lead@x', 'LastModifiedDate': 'DAYS_AGO(2)'}"
 			+ "%s],"
 			+ " 'Opportunity': [{'AccountId': 'A', 'StageName': 'Prospecting'}]}";
@@ -103,7 +107,12 @@ public class SyncTest {
 
 	@Test
 	public void syncWritesEachPersonOnceIntoTheGroup() {
-		tap(R.id.sync, 2);
+		home.findViewById(R.id.sync).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// The inserts wait for a background thread, not for the main one
+		assertEquals("Sync in progress", progress());
+		assertEquals(0, phoneContacts().size());
+		Phone.wait(Duration.ZERO);
 		assertEquals("Sync completed", progress());
 		Phone.wait(Duration.ofSeconds(3));
 		assertEquals("", progress());
@@ -117,8 +126,9 @@ public class SyncTest {
 		assertEquals("Salesforce", ada.get("organization"));
 		assertEquals(true, ada.containsKey("photo"));
 		assertEquals(ada.get("group_membership"), contacts.get("Linus").get("group_membership"));
-		// A null Birthdate makes no birthday
+		// A null Birthdate makes no birthday, and a null Email no text "null"
 		assertEquals(false, contacts.get("Grace").containsKey("contact_event"));
+		assertNull(contacts.get("Grace").get("email_v2"));
 	}
 
 	@Test
@@ -150,10 +160,14 @@ public class SyncTest {
 		assertEquals(List.of(new SimpleDateFormat("yyyy").format(new Date()),
 				"Sync successful. 3 Contacts were added. " + today,
 				"Unsync successful. 3 Contacts were removed. " + today), log());
+		Queryactivity query = new Queryactivity(home).openToRead();
+		assertEquals(true, query.isAvailable(home.getString(R.string.syncc)));
 
 		logScreen.findViewById(R.id.clearlog).performClick();
 		assertEquals(home.getString(R.string.alllog), ShadowToast.getTextOfLatestToast());
 		assertEquals(true, logScreen.isFinishing());
+		assertEquals(false, query.isAvailable(home.getString(R.string.syncc)));
+		query.close();
 	}
 
 	@Test

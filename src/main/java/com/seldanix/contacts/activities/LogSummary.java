@@ -72,6 +72,7 @@ public class LogSummary extends Activity {
                 // year holds the distinct years read by generate_list(). When it is empty there
                 // are no log rows, so nothing is deleted.
                 if (year.size() > 0) {
+                    mySqlite.close();
                     mySqlite = new Queryactivity(this);
                     mySqlite.openToWrite();
                     mySqlite.deleteAll();
@@ -249,5 +250,12 @@ public class LogSummary extends Activity {
     protected void onStop() {
         TagMangerUtils.pushCloseScreenEvent(this, getString(R.string.logsum));
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // super.onDestroy() closes the managed cursor; the database it reads is closed after it.
+        super.onDestroy();
+        mySqlite.close();
     }
 }

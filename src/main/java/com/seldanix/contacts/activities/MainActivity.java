@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
@@ -239,6 +240,11 @@ public class MainActivity extends SalesforceActivity {
 
 				try {
 					
+					// An error clears the progress text; replies still pending then belong to
+					// no round and are dropped.
+					if(tvProgress.getText().length()==0){
+						return;
+					}
 					// Three queries run at once and finish in any order. The first reply adds 20
 					// for "connected" and each reply adds 20 more, so the count goes 0 → 40 → 60 →
 					// 80, and only the reply that brings it to 80 moves on.
@@ -264,9 +270,9 @@ public class MainActivity extends SalesforceActivity {
 						if(Utils.readPreferences(MainActivity.this, getString(R.string.contacts_title), "true").equalsIgnoreCase("true")){
 							List<String> contactsdata=new ArrayList<String>();
 							contactsdata.add(records.getJSONObject(index).getString(getString(R.string.name)));
-							contactsdata.add(records.getJSONObject(index).getString(getString(R.string.phone)));
-							contactsdata.add(records.getJSONObject(index).getString("Email"));
-							contactsdata.add(records.getJSONObject(index).getString("Birthdate"));
+							contactsdata.add(records.getJSONObject(index).isNull(getString(R.string.phone))?null:records.getJSONObject(index).getString(getString(R.string.phone)));
+							contactsdata.add(records.getJSONObject(index).isNull("Email")?null:records.getJSONObject(index).getString("Email"));
+							contactsdata.add(records.getJSONObject(index).isNull("Birthdate")?null:records.getJSONObject(index).getString("Birthdate"));
 							// The map is keyed by name, so two records with the same name keep
 							// only one entry. Contact replies overwrite whatever is there, while
 							// lead and opportunity replies skip names already present, so a
@@ -280,9 +286,8 @@ public class MainActivity extends SalesforceActivity {
 					progress+=20;
 					tvProgress.setText(getString(R.string.fetchcontacts)+"\n"+progress+"%");
 
-					// Only the last of the three replies reaches 80. An error resets progress to
-					// 0, so any replies still pending count up from 0 again and 80 is not reached
-					// in that round.
+					// Only the last of the three replies reaches 80. After an error the replies
+					// still pending are dropped, so 80 is not reached in that round.
 					if(progress==80){
 						// CHECK_SYNC is false only when the sync button started this fetch. In
 						// that case the fetched records are written to the device instead of
@@ -328,6 +333,11 @@ public class MainActivity extends SalesforceActivity {
 
 				try {
 					
+					// An error clears the progress text; replies still pending then belong to
+					// no round and are dropped.
+					if(tvProgress.getText().length()==0){
+						return;
+					}
 					if(progress==0){
 						progress+=20;
 						tvProgress.setText(getString(R.string.connected)+"\n"+progress+"%");
@@ -359,8 +369,8 @@ public class MainActivity extends SalesforceActivity {
 								// treats a list of three as having no birthdate.
 								List<String> contactsdata=new ArrayList<String>();
 								contactsdata.add(records.getJSONObject(index).getString(getString(R.string.name)));
-								contactsdata.add(records.getJSONObject(index).getString(getString(R.string.phone)));
-								contactsdata.add(records.getJSONObject(index).getString("Email"));
+								contactsdata.add(records.getJSONObject(index).isNull(getString(R.string.phone))?null:records.getJSONObject(index).getString(getString(R.string.phone)));
+								contactsdata.add(records.getJSONObject(index).isNull("Email")?null:records.getJSONObject(index).getString("Email"));
 								contacts.put(records.getJSONObject(index).getString(getString(R.string.name)), contactsdata);
 							}
 						}
@@ -411,6 +421,11 @@ public class MainActivity extends SalesforceActivity {
 
 				try {
 					
+					// An error clears the progress text; replies still pending then belong to
+					// no round and are dropped.
+					if(tvProgress.getText().length()==0){
+						return;
+					}
 					if(progress==0){
 						progress+=20;
 						tvProgress.setText(getString(R.string.connected)+"\n"+progress+"%");
@@ -436,9 +451,9 @@ public class MainActivity extends SalesforceActivity {
 							if(!contacts.containsKey(records.getJSONObject(index).getString(getString(R.string.name)))){
 								List<String> contactsdata=new ArrayList<String>();
 								contactsdata.add(records.getJSONObject(index).getString(getString(R.string.name)));
-								contactsdata.add(records.getJSONObject(index).getString(getString(R.string.phone)));
-								contactsdata.add(records.getJSONObject(index).getString("Email"));
-								contactsdata.add(records.getJSONObject(index).getString("Birthdate"));
+								contactsdata.add(records.getJSONObject(index).isNull(getString(R.string.phone))?null:records.getJSONObject(index).getString(getString(R.string.phone)));
+								contactsdata.add(records.getJSONObject(index).isNull("Email")?null:records.getJSONObject(index).getString("Email"));
+								contactsdata.add(records.getJSONObject(index).isNull("Birthdate")?null:records.getJSONObject(index).getString("Birthdate"));
 								contacts.put(records.getJSONObject(index).getString(getString(R.string.name)), contactsdata);
 							}
 
@@ -638,38 +653,50 @@ public class MainActivity extends SalesforceActivity {
 
 				tvProgress.setText(getString(R.string.syncinprog));
 				Handler posthandler=new Handler();
-				// The one-second delay lets the "in progress" text draw before the whole insert
-				// loop runs on the main thread.
+				// The one-second delay lets the "in progress" text draw before the inserts start.
 				posthandler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
 
-						Set<String> keys = contacts.keySet();
-						for (String key : keys) {
-							List<String> contactdDetails=contacts.get(key);
+						// The inserts run in the background, on a copy of the fetched records, so a few
+						// hundred of them do not freeze the screen; onResume may clear the map meanwhile.
+						final HashMap<String, List<String>> synced=new HashMap<String, List<String>>(contacts);
+						new AsyncTask<Void, Void, Void>() {
 
-							String dob = null;
-							// Lead entries have no fourth element. A missing or null birthdate (JSON
-							// null reads as the text "null") becomes the "not available" marker,
-							// which createContact checks so it adds no birthday row.
-							if((contactdDetails.size()>3)&&(!(contactdDetails.get(3)==null))&&!"null".equals(contactdDetails.get(3))){
+							@Override
+							protected Void doInBackground(Void... params) {
+								Set<String> keys = synced.keySet();
+								for (String key : keys) {
+									List<String> contactdDetails=synced.get(key);
 
-								dob=contactdDetails.get(3);
-							}else{
-								dob=getString(R.string.notavailable);
+									String dob = null;
+									// Lead entries have no fourth element. A missing or null birthdate
+									// becomes the "not available" marker, which createContact checks so it
+									// adds no birthday row.
+									if((contactdDetails.size()>3)&&(!(contactdDetails.get(3)==null))){
+
+										dob=contactdDetails.get(3);
+									}else{
+										dob=getString(R.string.notavailable);
+									}
+									createContact(contactdDetails.get(0), contactdDetails.get(1), contactdDetails.get(2), dob);
+
+								}
+								return null;
 							}
-							createContact(contactdDetails.get(0), contactdDetails.get(1), contactdDetails.get(2), dob);
 
-						}
+							@Override
+							protected void onPostExecute(Void result) {
+								tvProgress.setText(getString(R.string.synccomp));
 
-						tvProgress.setText(getString(R.string.synccomp));
+								handler.postDelayed(autoResetRunnable, INTERVAL);
 
-						handler.postDelayed(autoResetRunnable, INTERVAL);
-
-						// Logs the number of entries in the map, which is one per distinct name,
-						// not the number of fetched records.
-						createlog(getString(R.string.syncc), getString(R.string.success), contacts.size());
+								// Logs the number of entries in the map, which is one per distinct name,
+								// not the number of fetched records.
+								createlog(getString(R.string.syncc), getString(R.string.success), synced.size());
+							}
+						}.execute();
 					}
 				}, 1000);
 
@@ -725,6 +752,8 @@ public class MainActivity extends SalesforceActivity {
 
 		progress=0;
 		tvProgress.setText("");
+		// A sync whose fetch failed never reaches insertContacts, so the default is restored here.
+		CHECK_SYNC=true;
 
 	}
 	public String  getSelectedStage(){

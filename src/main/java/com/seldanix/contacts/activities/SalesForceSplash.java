@@ -85,6 +85,12 @@ public class SalesForceSplash extends Activity {
 										ContainerHolderSingleton
 												.setContainer(container);
 
+										// A back press while the container was loading has finished
+										// the splash; home then stays closed.
+										if (isFinishing()) {
+											return;
+										}
+
 										// Connectivity is checked only once the container is
 										// available. With no network, a dialog shows and OK closes
 										// the splash.
@@ -135,7 +141,7 @@ public class SalesForceSplash extends Activity {
 		};
 
 		// The container is opened only after SPLASH_TIME_OUT (4000 ms). A back press before then
-		// cancels the whole chain.
+		// cancels the whole chain; a later one stops it when the container is available.
 		handSplash.postDelayed(runSplash, SPLASH_TIME_OUT);
 
 	}
@@ -144,10 +150,17 @@ public class SalesForceSplash extends Activity {
 	public void onBackPressed() {
 
 		// Removing the pending runnable ensures MainActivity is not opened after the user backs
-		// out.
+		// out, together with the finishing check when the container is available.
 		handSplash.removeCallbacks(runSplash);
 		super.onBackPressed();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash recreated, e.g. on rotation, posts its own runnable; this one must not fire.
+		handSplash.removeCallbacks(runSplash);
+		super.onDestroy();
 	}
 
 	class CustomMacroHandler implements Container.FunctionCallMacroHandler {

@@ -122,9 +122,11 @@ public class Queryactivity {
 
 	public boolean isAvailable(String name) {
 		String[] columns = new String[] { OPERATION, DAY, MONTH, YEAR, STATE };
-		Cursor c = sqLiteDatabase.query(MYDATABASE_TABLE, columns, "name=?",
+		Cursor c = sqLiteDatabase.query(MYDATABASE_TABLE, columns, OPERATION + "=?",
 				new String[] { name }, null, null, null);
-		return c.getCount() > 0;
+		boolean available = c.getCount() > 0;
+		c.close();
+		return available;
 	}
 
 	/**
