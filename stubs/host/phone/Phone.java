@@ -1,7 +1,8 @@
 /*
  * The phone that runs the app here, in Robolectric: it registers the contacts provider stand-in,
  * runs the app's background tasks, starts the launcher activity from the manifest as a phone does,
- * follows the activities the app starts, and reads a screen's texts. The start command and the tests run the app through it.
+ * follows the activities the app starts, and reads a screen's texts. The start command and the
+ * tests run the app through it.
  */
 package phone;
 

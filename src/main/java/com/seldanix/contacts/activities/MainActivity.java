@@ -42,6 +42,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MainActivity extends SalesforceActivity {
 
@@ -270,9 +272,9 @@ public class MainActivity extends SalesforceActivity {
 						if(Utils.readPreferences(MainActivity.this, getString(R.string.contacts_title), "true").equalsIgnoreCase("true")){
 							List<String> contactsdata=new ArrayList<String>();
 							contactsdata.add(records.getJSONObject(index).getString(getString(R.string.name)));
-							contactsdata.add(records.getJSONObject(index).isNull(getString(R.string.phone))?null:records.getJSONObject(index).getString(getString(R.string.phone)));
-							contactsdata.add(records.getJSONObject(index).isNull("Email")?null:records.getJSONObject(index).getString("Email"));
-							contactsdata.add(records.getJSONObject(index).isNull("Birthdate")?null:records.getJSONObject(index).getString("Birthdate"));
+							contactsdata.add(fieldOrNull(records.getJSONObject(index), getString(R.string.phone)));
+							contactsdata.add(fieldOrNull(records.getJSONObject(index), "Email"));
+							contactsdata.add(fieldOrNull(records.getJSONObject(index), "Birthdate"));
 							// The map is keyed by name, so two records with the same name keep
 							// only one entry. Contact replies overwrite whatever is there, while
 							// lead and opportunity replies skip names already present, so a
@@ -369,8 +371,8 @@ public class MainActivity extends SalesforceActivity {
 								// treats a list of three as having no birthdate.
 								List<String> contactsdata=new ArrayList<String>();
 								contactsdata.add(records.getJSONObject(index).getString(getString(R.string.name)));
-								contactsdata.add(records.getJSONObject(index).isNull(getString(R.string.phone))?null:records.getJSONObject(index).getString(getString(R.string.phone)));
-								contactsdata.add(records.getJSONObject(index).isNull("Email")?null:records.getJSONObject(index).getString("Email"));
+								contactsdata.add(fieldOrNull(records.getJSONObject(index), getString(R.string.phone)));
+								contactsdata.add(fieldOrNull(records.getJSONObject(index), "Email"));
 								contacts.put(records.getJSONObject(index).getString(getString(R.string.name)), contactsdata);
 							}
 						}
@@ -451,9 +453,9 @@ public class MainActivity extends SalesforceActivity {
 							if(!contacts.containsKey(records.getJSONObject(index).getString(getString(R.string.name)))){
 								List<String> contactsdata=new ArrayList<String>();
 								contactsdata.add(records.getJSONObject(index).getString(getString(R.string.name)));
-								contactsdata.add(records.getJSONObject(index).isNull(getString(R.string.phone))?null:records.getJSONObject(index).getString(getString(R.string.phone)));
-								contactsdata.add(records.getJSONObject(index).isNull("Email")?null:records.getJSONObject(index).getString("Email"));
-								contactsdata.add(records.getJSONObject(index).isNull("Birthdate")?null:records.getJSONObject(index).getString("Birthdate"));
+								contactsdata.add(fieldOrNull(records.getJSONObject(index), getString(R.string.phone)));
+								contactsdata.add(fieldOrNull(records.getJSONObject(index), "Email"));
+								contactsdata.add(fieldOrNull(records.getJSONObject(index), "Birthdate"));
 								contacts.put(records.getJSONObject(index).getString(getString(R.string.name)), contactsdata);
 							}
 
@@ -494,6 +496,12 @@ public class MainActivity extends SalesforceActivity {
 
 
 
+
+	// A field of a fetched record, or null where it holds JSON null, which getString would turn
+	// into the text "null"
+	String fieldOrNull(JSONObject record, String field) throws JSONException {
+		return record.isNull(field)?null:record.getString(field);
+	}
 
 	/**************************************************Create  Contacts in  Android Contacts ******************************************************/
 	String createContact(String name,String phone,String email,String dob) {
