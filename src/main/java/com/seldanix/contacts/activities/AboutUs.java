@@ -54,11 +54,8 @@ public class AboutUs extends Activity {
 			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
 					getString(R.string.app_name));
-			sharingIntent.putExtra(
-					Intent.EXTRA_TEXT,
-					new StringBuilder(String.valueOf(
-							getString(R.string.about_desc))).append("\n ")
-							.append(SalesForceApplication.linkurl).toString());
+			sharingIntent.putExtra(Intent.EXTRA_TEXT,
+					getString(R.string.about_desc) + "\n " + SalesForceApplication.linkurl);
 			// Started for a result with REQUEST_CODE so onActivityResult can show the share toast.
 			startActivityForResult(
 					Intent.createChooser(sharingIntent, "Recommend us"),

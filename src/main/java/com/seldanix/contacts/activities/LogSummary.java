@@ -203,8 +203,7 @@ public class LogSummary extends Activity {
                         if (state != null) {
                             // The result is "<number> <contacts string> were <state>.", e.g. "5 …
                             // were added.".
-                            midterm = new StringBuilder(String.valueOf(maplooper.get("number")))
-                                    .append(" ").append(getString(R.string.contacts)).append(" were ").append(state).append(".").toString();
+                            midterm = maplooper.get("number") + " " + getString(R.string.contacts) + " were " + state + ".";
                         } else {
                             midterm = getString(R.string.nooperate);
                         }
@@ -212,19 +211,9 @@ public class LogSummary extends Activity {
                         // The entry carries a title "operation state.", the summary text, a date
                         // of month name, newline and day, and a time "hour:mins". The month must
                         // parse as an int and index into Queryactivity.months, or this throws.
-                        Item summary = new EntryItem(new StringBuilder(
-                                String.valueOf(maplooper.get("operation")))
-                                .append(" ").append(maplooper.get("state"))
-                                .append(".").toString(), midterm,
-                                new StringBuilder(String.valueOf(
-                                        Queryactivity.months[Integer
-                                                .parseInt(maplooper.get("month"))]))
-                                        .append("\n ")
-                                        .append(maplooper.get("day"))
-                                        .toString(), new StringBuilder(
-                                        String.valueOf(maplooper.get("hour")))
-                                        .append(":").append(maplooper.get("mins"))
-                                        .toString());
+                        Item summary = new EntryItem(maplooper.get("operation") + " " + maplooper.get("state") + ".", midterm,
+                                Queryactivity.months[Integer.parseInt(maplooper.get("month"))] + "\n " + maplooper.get("day"),
+                                maplooper.get("hour") + ":" + maplooper.get("mins"));
                         logItems.add(summary);
                     }
                 }
