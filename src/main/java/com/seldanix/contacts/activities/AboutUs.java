@@ -115,8 +115,7 @@ public class AboutUs extends Activity {
 		case R.id.logout_holder:
 			popupMenu.dismiss();
 			finish();
-			MainActivity UserScreen = new MainActivity();
-			UserScreen.logoutUser();
+			new MainActivity().logoutUser();
 			break;
 		}
 	}

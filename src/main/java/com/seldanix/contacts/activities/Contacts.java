@@ -35,6 +35,7 @@ import com.seldanix.contacts.utils.TagMangerUtils;
 public class Contacts extends FragmentActivity {
     TextView tvTitle;
     private FragmentTabHost mTabHost;
+    // Kept so the About, Settings and Logout entries can dismiss the popup before leaving.
     PopupWindow popupMenu;
 
     /**
@@ -98,20 +99,17 @@ public class Contacts extends FragmentActivity {
                 View popupView = layoutInflater.inflate(R.layout.menu, null);
                 // This popup keeps the About entry visible, unlike the one on the About screen. It
                 // is half the display width.
-                PopupWindow popupWindow = new PopupWindow(popupView, width / 2,
+                popupMenu = new PopupWindow(popupView, width / 2,
                         LayoutParams.WRAP_CONTENT);
 
                 // A background is needed for setOutsideTouchable to dismiss the popup.
-                popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                popupWindow.setOutsideTouchable(true);
-                popupWindow.setFocusable(true);
-                popupWindow.setContentView(popupView);
-                popupWindow.showAtLocation(findViewById(R.id.header),
+                popupMenu.setBackgroundDrawable(new BitmapDrawable());
+                popupMenu.setOutsideTouchable(true);
+                popupMenu.setFocusable(true);
+                popupMenu.setContentView(popupView);
+                popupMenu.showAtLocation(findViewById(R.id.header),
                         Gravity.TOP, width, findViewById(R.id.header)
                                 .getHeight());
-                // Kept so the About, Settings and Logout entries can dismiss the popup before
-                // leaving.
-                popupMenu = popupWindow;
                 break;
             case R.id.about_holder:
                 popupMenu.dismiss();
@@ -128,8 +126,7 @@ public class Contacts extends FragmentActivity {
             case R.id.logout_holder:
                 popupMenu.dismiss();
                 finish();
-                MainActivity UserScreen = new MainActivity();
-                UserScreen.logoutUser();
+                new MainActivity().logoutUser();
                 break;
         }
     }

@@ -96,17 +96,16 @@ public class LogSummary extends Activity {
                 LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
                         .getSystemService(LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.menu, null);
-                PopupWindow popupWindow = new PopupWindow(popupView, width / 2,
+                popupMenu = new PopupWindow(popupView, width / 2,
                         LayoutParams.WRAP_CONTENT);
 
-                popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                popupWindow.setOutsideTouchable(true);
-                popupWindow.setFocusable(true);
-                popupWindow.setContentView(popupView);
-                popupWindow.showAtLocation(findViewById(R.id.header),
+                popupMenu.setBackgroundDrawable(new BitmapDrawable());
+                popupMenu.setOutsideTouchable(true);
+                popupMenu.setFocusable(true);
+                popupMenu.setContentView(popupView);
+                popupMenu.showAtLocation(findViewById(R.id.header),
                         Gravity.TOP, width, findViewById(R.id.header)
                                 .getHeight());
-                popupMenu = popupWindow;
                 break;
 
             case R.id.about_holder:
@@ -124,8 +123,7 @@ public class LogSummary extends Activity {
             case R.id.logout_holder:
                 popupMenu.dismiss();
                 finish();
-                MainActivity UserScreen = new MainActivity();
-                UserScreen.logoutUser();
+                new MainActivity().logoutUser();
                 break;
         }
     }

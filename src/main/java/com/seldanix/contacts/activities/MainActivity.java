@@ -106,7 +106,7 @@ public class MainActivity extends SalesforceActivity {
 				int width = size.x;	
 
 				LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
-						.getSystemService("layout_inflater");
+						.getSystemService(LAYOUT_INFLATER_SERVICE);
 				View popupView = layoutInflater.inflate(R.layout.menu, null);
 
 				// The popup is half the screen wide and appears just below the header.

@@ -131,7 +131,7 @@ public class Settings extends Activity implements OnCheckedChangeListener {
 	        popupMenu.setContentView(popupView);
 	        // The popup is half the display wide. The x offset is the full width and y is the
 	        // header height. On a 1080 px display that gives a 540 px popup offset by 1080.
-	        popupMenu.showAtLocation(findViewById(R.id.header), Gravity.TOP, width/1, findViewById(R.id.header).getHeight());
+	        popupMenu.showAtLocation(findViewById(R.id.header), Gravity.TOP, width, findViewById(R.id.header).getHeight());
 		}	
 			break;
 
@@ -145,8 +145,7 @@ public class Settings extends Activity implements OnCheckedChangeListener {
 		case R.id.logout_holder:
 			popupMenu.dismiss();
 			finish();
-			MainActivity UserScreen = new MainActivity();
-			UserScreen.logoutUser();
+			new MainActivity().logoutUser();
 			break;
 		}
 	}

@@ -70,8 +70,7 @@ public class ContactsAdapter extends BaseAdapter {
 			ivContact.setImageDrawable(context.getResources().getDrawable(R.drawable.green_photo_contact));			
 		}
 		
-		HashMap<String, String> hmContactsData = new HashMap<String, String>();
-		hmContactsData = alContactsData.get(position);
+		HashMap<String, String> hmContactsData = alContactsData.get(position);
 
 		name.setText(hmContactsData.get(context.getString(R.string.name)));
 

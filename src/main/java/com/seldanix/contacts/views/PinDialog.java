@@ -25,7 +25,7 @@ public class PinDialog extends Dialog implements View.OnClickListener {
 	boolean AUTHENTICATE;
 
 	/**
-	 * con must be an Activity, because it is cast to one for preferences and finish.
+	 * con must be an Activity, because it is cast to one for finish.
 	 */
 	public PinDialog(Context con, boolean authenticate) {
 		super(con);
@@ -37,12 +37,12 @@ public class PinDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.settings_pin_dialog_btn_update:
-			strPin = etPinDialog.getText().toString().toString();
+			strPin = etPinDialog.getText().toString();
 			if (!AUTHENTICATE) {
 				// Only an exact length of 4 is saved; any other length keeps the dialog open and
 				// shows a hint.
 				if (strPin.length() == 4) {
-					Utils.savePreferences((Activity) context, "pin",
+					Utils.savePreferences(context, "pin",
 							strPin);
 					dismiss();
 				} else {
@@ -57,7 +57,7 @@ public class PinDialog extends Dialog implements View.OnClickListener {
 
 				// If no PIN was ever saved, the read returns null and no input matches.
 				if (strPin.equalsIgnoreCase(Utils.readPreferences(
-						(Activity) context, "pin", null))) {
+						context, "pin", null))) {
 					dismiss();
 				} else {
 					Toast pinToast = Toast.makeText(context,
@@ -95,7 +95,7 @@ public class PinDialog extends Dialog implements View.OnClickListener {
 		// In set mode the field is prefilled with the current PIN and the cursor is placed at its
 		// end.
 		if (!AUTHENTICATE) {
-			strPin = Utils.readPreferences((Activity) context, "pin",
+			strPin = Utils.readPreferences(context, "pin",
 					"");
 			etPinDialog.setText(strPin);
 			etPinDialog.setSelection(strPin.length());

@@ -1,6 +1,5 @@
 package com.seldanix.contacts.views;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -36,7 +35,7 @@ public class SelectDaysDialog extends Dialog implements View.OnClickListener,
 		switch (view.getId()) {
 		case R.id.settings_pin_dialog_btn_update:
 			// Saved as a string because onCreate reads it back with Integer.parseInt.
-			Utils.savePreferences((Activity) context, "days", ""
+			Utils.savePreferences(context, "days", ""
 					+ selectedid);
 			Settings.SELECTED_DATE = selectedid;
 			Logger.toastMessage(context, strSelectedDate
@@ -65,7 +64,7 @@ public class SelectDaysDialog extends Dialog implements View.OnClickListener,
 		timeline.setOnCheckedChangeListener(this);
 		// The stored value is a child index, default 5. The group needs at least six children, or
 		// getChildAt returns null.
-		selectedid = Integer.parseInt(Utils.readPreferences((Activity) context,
+		selectedid = Integer.parseInt(Utils.readPreferences(context,
 				"days", "5"));
 		RadioButton defaultRadioButton = (RadioButton) timeline
 				.getChildAt(selectedid);

@@ -1,6 +1,5 @@
 package com.seldanix.contacts.views;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -89,7 +88,7 @@ public class SelectStageDialog extends Dialog implements View.OnClickListener {
 
 		for (int i = 0; i < cboxarray.size(); i++) {
 			CheckBox switchpin = cboxarray.get(i);
-			String status = Utils.readPreferences((Activity) context, ""
+			String status = Utils.readPreferences(context, ""
 					+ switchpin.getTag(), "true");
 			if (status.equalsIgnoreCase("true")) {
 				switchpin.setChecked(true);
@@ -108,11 +107,11 @@ public class SelectStageDialog extends Dialog implements View.OnClickListener {
 			CheckBox switchpin = cboxarray.get(i);
 			if (switchpin.isChecked()) {
 
-				Utils.savePreferences((Activity) context, "" + switchpin.getTag(),
+				Utils.savePreferences(context, "" + switchpin.getTag(),
 						"true");
 			} else {
 
-				Utils.savePreferences((Activity) context, "" + switchpin.getTag(),
+				Utils.savePreferences(context, "" + switchpin.getTag(),
 						"false");
 			}
 		}
