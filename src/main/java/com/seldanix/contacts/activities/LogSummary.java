@@ -146,7 +146,7 @@ public class LogSummary extends Activity {
         mySqlite = new Queryactivity(LogSummary.this
                 .getApplicationContext());
         mySqlite.openToRead();
-        Cursor cursor = mySqlite.queueAll();
+        Cursor cursor = mySqlite.queryAll();
         // The activity manages the cursor's lifecycle from here on.
         startManagingCursor(cursor);
         // Taking out all data from cursor
@@ -197,19 +197,19 @@ public class LogSummary extends Activity {
                             state = getString(R.string.added);
                         } else 
                             state = getString(R.string.removed);
-                        String midterm;
+                        String subtitle;
                         if (state != null) {
                             // The result is "<number> <contacts string> were <state>.", e.g. "5 …
                             // were added.".
-                            midterm = maplooper.get("number") + " " + getString(R.string.contacts) + " were " + state + ".";
+                            subtitle = maplooper.get("number") + " " + getString(R.string.contacts) + " were " + state + ".";
                         } else {
-                            midterm = getString(R.string.nooperate);
+                            subtitle = getString(R.string.nooperate);
                         }
 
                         // The entry carries a title "operation state.", the summary text, a date
                         // of month name, newline and day, and a time "hour:mins". The month must
                         // parse as an int and index into Queryactivity.months, or this throws.
-                        Item summary = new EntryItem(maplooper.get("operation") + " " + maplooper.get("state") + ".", midterm,
+                        Item summary = new EntryItem(maplooper.get("operation") + " " + maplooper.get("state") + ".", subtitle,
                                 Queryactivity.months[Integer.parseInt(maplooper.get("month"))] + "\n " + maplooper.get("day"),
                                 maplooper.get("hour") + ":" + maplooper.get("mins"));
                         logItems.add(summary);

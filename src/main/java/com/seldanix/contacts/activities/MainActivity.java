@@ -180,8 +180,8 @@ public class MainActivity extends SalesforceActivity {
 
 						try{
 
-							ContactOperation cooperationsync=new ContactOperation(MainActivity.this);
-							int  noofcontacts = cooperationsync.DeleteSalesforceContact();
+							ContactOperation contactOperation=new ContactOperation(MainActivity.this);
+							int  noofcontacts = contactOperation.DeleteSalesforceContact();
 							tvProgress.setText(getString(R.string.unsynccomp));
 							// After INTERVAL (3 s), the completion text is cleared back to empty.
 							handler.postDelayed(autoResetRunnable, INTERVAL);
@@ -676,19 +676,19 @@ public class MainActivity extends SalesforceActivity {
 							protected Void doInBackground(Void... params) {
 								Set<String> keys = synced.keySet();
 								for (String key : keys) {
-									List<String> contactdDetails=synced.get(key);
+									List<String> contactDetails=synced.get(key);
 
 									String dob = null;
 									// Lead entries have no fourth element. A missing or null birthdate
 									// becomes the "not available" marker, which createContact checks so it
 									// adds no birthday row.
-									if((contactdDetails.size()>3)&&(!(contactdDetails.get(3)==null))){
+									if((contactDetails.size()>3)&&(!(contactDetails.get(3)==null))){
 
-										dob=contactdDetails.get(3);
+										dob=contactDetails.get(3);
 									}else{
 										dob=getString(R.string.notavailable);
 									}
-									createContact(contactdDetails.get(0), contactdDetails.get(1), contactdDetails.get(2), dob);
+									createContact(contactDetails.get(0), contactDetails.get(1), contactDetails.get(2), dob);
 
 								}
 								return null;

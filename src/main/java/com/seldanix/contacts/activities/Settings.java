@@ -172,19 +172,19 @@ public class Settings extends Activity implements OnCheckedChangeListener {
 	 * Restores each switch from preferences. PIN defaults to off and the other switches default to
 	 * on when nothing is stored.
 	 */
-	public void reset(ArrayList<Switch> cboxarray) {
-		for (int i = 0; i < cboxarray.size(); i++) {
-			Switch switchpin = cboxarray.get(i);
+	public void reset(ArrayList<Switch> switches) {
+		for (int i = 0; i < switches.size(); i++) {
+			Switch switchView = switches.get(i);
 			String value;
-			if (switchpin.getTag().toString().equalsIgnoreCase(getString(R.string.pinauth))) {
-				value = Utils.readPreferences(Settings.this, "" + switchpin.getTag(), "false");
+			if (switchView.getTag().toString().equalsIgnoreCase(getString(R.string.pinauth))) {
+				value = Utils.readPreferences(Settings.this, "" + switchView.getTag(), "false");
 			} else {
-				value = Utils.readPreferences(Settings.this, "" + switchpin.getTag(), "true");
+				value = Utils.readPreferences(Settings.this, "" + switchView.getTag(), "true");
 			}
 			if (value.equalsIgnoreCase("true")) {
-				switchpin.setChecked(true);
+				switchView.setChecked(true);
 			} else {
-				switchpin.setChecked(false);
+				switchView.setChecked(false);
 			}
 		}
 	}

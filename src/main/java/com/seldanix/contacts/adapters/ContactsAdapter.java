@@ -26,10 +26,10 @@ public class ContactsAdapter extends BaseAdapter {
 
 	private ArrayList<HashMap<String, String>> alContactsData;
 
-	public ContactsAdapter(Context con, ArrayList<HashMap<String, String>> oppTask) {
+	public ContactsAdapter(Context con, ArrayList<HashMap<String, String>> contactsData) {
 
 		context = con;
-		alContactsData = oppTask;
+		alContactsData = contactsData;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
@@ -74,13 +74,13 @@ public class ContactsAdapter extends BaseAdapter {
 
 		name.setText(hmContactsData.get(context.getString(R.string.name)));
 
-		String Phone = hmContactsData.get(context.getString(R.string.phone));
+		String number = hmContactsData.get(context.getString(R.string.phone));
 		// Only the literal text "null" is replaced. A real null value is passed to setText
 		// unchanged.
-		if ("null".equals(Phone)) {
-			Phone = context.getString(R.string.notavailable);
+		if ("null".equals(number)) {
+			number = context.getString(R.string.notavailable);
 		}
-		phone.setText(Phone);
+		phone.setText(number);
 
 
 		return viewItem;

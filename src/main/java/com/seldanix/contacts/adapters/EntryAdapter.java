@@ -28,13 +28,13 @@ public class EntryAdapter extends ArrayAdapter<Item> {
 
 	private Context context;
 	private ArrayList<Item> items;
-	private LayoutInflater viewItem;
+	private LayoutInflater inflater;
 
 	public EntryAdapter(Context context, ArrayList<Item> items) {
 		super(context, 0, items);
 		this.context = context;
 		this.items = items;
-		viewItem = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class EntryAdapter extends ArrayAdapter<Item> {
 		if (itemLog != null) {
 			if (itemLog.isSection()) {
 				SectionItem si = (SectionItem) itemLog;
-				visibleView = viewItem.inflate(R.layout.activity_log_list_item, null);
+				visibleView = inflater.inflate(R.layout.activity_log_list_item, null);
 				// Header rows drop click and long-click handling so they don't act like entries.
 				visibleView.setOnClickListener(null);
 				visibleView.setOnLongClickListener(null);
@@ -64,7 +64,7 @@ public class EntryAdapter extends ArrayAdapter<Item> {
 				line.setLayoutParams(params);
 			} else {
 				EntryItem ei = (EntryItem) itemLog;
-				visibleView = viewItem.inflate(R.layout.activity_log_list_item_entry, null);
+				visibleView = inflater.inflate(R.layout.activity_log_list_item_entry, null);
 				final TextView title = (TextView) visibleView.findViewById(R.id.list_item_entry_title);
 				final TextView subtitle = (TextView) visibleView.findViewById(R.id.list_item_entry_summary);
 				final TextView date = (TextView) visibleView.findViewById(R.id.list_item_entry_drawable);

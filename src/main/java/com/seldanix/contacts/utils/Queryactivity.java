@@ -72,32 +72,32 @@ public class Queryactivity {
 	}
 
 	/**
-	 * Sets STATE of the row with this id to dim; no row changes if the id is absent.
+	 * Sets STATE of the row with this id to state; no row changes if the id is absent.
 	 */
-	public void updateRow(int id, int dim) {
+	public void updateRow(int id, int state) {
 		ContentValues args = new ContentValues();
-		args.put(STATE, dim);
+		args.put(STATE, state);
 		sqLiteDatabase.update(MYDATABASE_TABLE, args, KEY_ID + "=" + id, null);
 	}
 
-	public long insert(String name, String day, int month, int year, int hour,
-			String mins, String remind, String state) {
+	public long insert(String operation, String day, int month, int year, int hour,
+			String mins, String number, String state) {
 
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(OPERATION, name);
+		contentValues.put(OPERATION, operation);
 		contentValues.put(DAY, day);
 		contentValues.put(MONTH, month);
 		contentValues.put(YEAR, year);
 		contentValues.put(HOUR, hour);
 		contentValues.put(MINUTE, mins);
-		contentValues.put(NUMBER, remind);
+		contentValues.put(NUMBER, number);
 		contentValues.put(STATE, state);
 
 		// Returns the new row id, or -1 if SQLite rejects the insert.
 		return sqLiteDatabase.insert(MYDATABASE_TABLE, null, contentValues);
 	}
 
-	public void deleteContact(String id) {
+	public void deleteRow(String id) {
 		sqLiteDatabase.delete(MYDATABASE_TABLE, KEY_ID + "=?",
 				new String[] { id });
 	}
@@ -120,10 +120,10 @@ public class Queryactivity {
 		return c;
 	}
 
-	public boolean isAvailable(String name) {
+	public boolean isAvailable(String operation) {
 		String[] columns = new String[] { OPERATION, DAY, MONTH, YEAR, STATE };
 		Cursor c = sqLiteDatabase.query(MYDATABASE_TABLE, columns, OPERATION + "=?",
-				new String[] { name }, null, null, null);
+				new String[] { operation }, null, null, null);
 		boolean available = c.getCount() > 0;
 		c.close();
 		return available;
@@ -133,7 +133,7 @@ public class Queryactivity {
 	 * Rows come back in ascending autoincrement id, which is insertion order; the caller closes
 	 * the cursor.
 	 */
-	public Cursor queueAll() {
+	public Cursor queryAll() {
 		String orderBy = KEY_ID + " ASC";
 		String[] columns = new String[] { KEY_ID, OPERATION, DAY, MONTH, YEAR,
 				HOUR, MINUTE, NUMBER, STATE };

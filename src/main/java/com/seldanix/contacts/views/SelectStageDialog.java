@@ -87,13 +87,13 @@ public class SelectStageDialog extends Dialog implements View.OnClickListener {
 	public void reset(ArrayList<CheckBox> cboxarray) {
 
 		for (int i = 0; i < cboxarray.size(); i++) {
-			CheckBox switchpin = cboxarray.get(i);
+			CheckBox checkbox = cboxarray.get(i);
 			String status = Utils.readPreferences(context, ""
-					+ switchpin.getTag(), "true");
+					+ checkbox.getTag(), "true");
 			if (status.equalsIgnoreCase("true")) {
-				switchpin.setChecked(true);
+				checkbox.setChecked(true);
 			} else {
-				switchpin.setChecked(false);
+				checkbox.setChecked(false);
 			}
 
 		}
@@ -104,14 +104,14 @@ public class SelectStageDialog extends Dialog implements View.OnClickListener {
 	 */
 	public void update(ArrayList<CheckBox> cboxarray) {
 		for (int i = 0; i < cboxarray.size(); i++) {
-			CheckBox switchpin = cboxarray.get(i);
-			if (switchpin.isChecked()) {
+			CheckBox checkbox = cboxarray.get(i);
+			if (checkbox.isChecked()) {
 
-				Utils.savePreferences(context, "" + switchpin.getTag(),
+				Utils.savePreferences(context, "" + checkbox.getTag(),
 						"true");
 			} else {
 
-				Utils.savePreferences(context, "" + switchpin.getTag(),
+				Utils.savePreferences(context, "" + checkbox.getTag(),
 						"false");
 			}
 		}
